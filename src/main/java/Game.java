@@ -16,7 +16,7 @@ public class Game extends MIDlet {
     protected void pauseApp() {
     }
 
-    protected void destroyApp(boolean conditionalcondition) {
+    protected void destroyApp(boolean unconditional) {
     	try
     	{
             canvas=null;
