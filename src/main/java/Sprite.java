@@ -50,21 +50,17 @@ public class Sprite
     //Called periodically to move the sprite around the screen
     public boolean update()
     {
-        int curX, curY; 
         boolean alive=false;
        try{
 
-                curX = x;
-                curY = y;
-                
                 //A sprite outside its bounds stops and is flagged
-               if (curX + hitLeft < boundsLeft || curX > boundsLeft + boundsWidth)
+               if (x + hitLeft < boundsLeft || x > boundsLeft + boundsWidth)
                 {
                     setVelocity(0, 0);
                     outOfBounds=true;
                 }
 
-                if (curY + hitTop < boundsTop || curY > boundsTop + boundsHeight)
+                if (y + hitTop < boundsTop || y > boundsTop + boundsHeight)
                 {
                     setVelocity(0, 0);
                     outOfBounds=true;
