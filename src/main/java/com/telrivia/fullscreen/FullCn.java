@@ -83,7 +83,7 @@ public abstract class FullCn extends Canvas {
       default:
         try {
           return super.getGameAction(keyCode);
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
           return 0;
         }
     }
